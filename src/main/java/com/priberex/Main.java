@@ -50,6 +50,7 @@ public class Main extends JavaPlugin
 
   public void onEnable()
   {
+    plugin = this;
     PluginDescriptionFile pdfFile = getDescription();
     this.log.info("----------------------------------------------------");
     this.log.info("[" + pdfFile.getName() + "]" + " | " + "is now being enabled...");

@@ -104,6 +104,7 @@ public class MainCommandHandler implements CommandExecutor {
 						plugin.log.info("[StormAnnounce] /motd list - Display the MOTD");
 						plugin.log.info("[StormAnnounce] /motd remove (Line) - Will remove a line from the MOTD.");
 						plugin.log.info("[StormAnnounce] /motd toggle - Will toggle the display of MOTD on player logins.");
+						return true;
 					}
 					if (args[0].equalsIgnoreCase("reload")) {
 						plugin.reloadConfiguration();
@@ -248,8 +249,9 @@ public class MainCommandHandler implements CommandExecutor {
 							plugin.log.info("[StormAnnounce] Enabled MOTD");
 							plugin.getConfig().set("EnableMOTD", true);
 						}
-						// The flag is written only to the config, so anything that reads
-						// EnableMOTD sees the change right away.
+						// The flag is written to the config and to motdEnabled, which the join
+						// handler and saveConfiguration read.
+						plugin.motdEnabled = !enabled;
 						plugin.saveConfig();
 						return true;
 					}
@@ -636,6 +638,7 @@ public class MainCommandHandler implements CommandExecutor {
 							plugin.log.info("[StormAnnounce] " + player.getName() + " Enabled display of MOTD on login.");
 							plugin.getConfig().set("EnableMOTD", true);
 						}
+						plugin.motdEnabled = !enabled;
 						plugin.saveConfig();
 						return true;
 					}

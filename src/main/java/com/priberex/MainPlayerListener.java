@@ -207,8 +207,8 @@ public class MainPlayerListener implements Listener {
 	
 	/**
 	 * Swaps the server's death message for one read from config, chosen by what killed the player.
-	 * Every message replaces %killed% and turns each "&" plus hex digit into the prefix written
-	 * here, keeping the digit.
+	 * Every message replaces %killed% and turns each "&" plus hex digit into the colour sign that
+	 * ChatColor uses, keeping the digit.
 	 */
 	@EventHandler
 	public void death(final PlayerDeathEvent e) {
@@ -238,7 +238,7 @@ public class MainPlayerListener implements Listener {
 															p.getName())
 													.replaceAll(
 															"(&([a-f0-9]))",
-															"\ufffd\ufffd$2"));
+															"\u00A7$2"));
 
 						} else if (damager.getType().toString().equals("ZOMBIE")) {
 							plugin.getServer()
@@ -250,7 +250,7 @@ public class MainPlayerListener implements Listener {
 															p.getName())
 													.replaceAll(
 															"(&([a-f0-9]))",
-															"\ufffd\ufffd$2"));
+															"\u00A7$2"));
 						} else {
 							// Any other kind of zombie gets the Zombie message with its type name
 							// added in brackets.
@@ -263,7 +263,7 @@ public class MainPlayerListener implements Listener {
 															p.getName())
 													.replaceAll(
 															"(&([a-f0-9]))",
-															"\ufffd\ufffd$2")
+															"\u00A7$2")
 													+ "("
 													+ damager.getType()
 															.toString() + ")");
@@ -276,7 +276,7 @@ public class MainPlayerListener implements Listener {
 														"DeathMsgs.Messages.Blocks.Tnt")
 												.replace("%killed%", p.getName())
 												.replaceAll("(&([a-f0-9]))",
-														"\ufffd\ufffd$2"));
+														"\u00A7$2"));
 
 					} else if (damager.getType().toString().equals("FIREBALL")) {
 						// A large fireball is credited to the Ghast message.
@@ -287,7 +287,7 @@ public class MainPlayerListener implements Listener {
 														"DeathMsgs.Messages.Mobs.Ghast")
 												.replace("%killed%", p.getName())
 												.replaceAll("(&([a-f0-9]))",
-														"\ufffd\ufffd$2"));
+														"\u00A7$2"));
 
 					} else if (damager instanceof PigZombie) {
 						plugin.getServer()
@@ -297,7 +297,7 @@ public class MainPlayerListener implements Listener {
 														"DeathMsgs.Messages.Mobs.PigZombie")
 												.replace("%killed%", p.getName())
 												.replaceAll("(&([a-f0-9]))",
-														"\ufffd\ufffd$2"));
+														"\u00A7$2"));
 
 					} else if (damager.getType().toString().equals("ARROW")) {
 						// An arrow is judged by its shooter. A shooter that is neither a skeleton
@@ -316,7 +316,7 @@ public class MainPlayerListener implements Listener {
 															p.getName())
 													.replaceAll(
 															"(&([a-f0-9]))",
-															"\ufffd\ufffd$2"));
+															"\u00A7$2"));
 
 						} else if (arrow.getShooter().getType().toString()
 								.equals("PLAYER")) {
@@ -335,7 +335,7 @@ public class MainPlayerListener implements Listener {
 															p.getName())
 													.replaceAll(
 															"(&([a-f0-9]))",
-															"\ufffd\ufffd$2"));
+															"\u00A7$2"));
 
 						}
 
@@ -347,7 +347,7 @@ public class MainPlayerListener implements Listener {
 														"DeathMsgs.Messages.Mobs.Skeleton")
 												.replace("%killed%", p.getName())
 												.replaceAll("(&([a-f0-9]))",
-														"\ufffd\ufffd$2"));
+														"\u00A7$2"));
 
 					} else if (damager instanceof Creeper) {
 						plugin.getServer()
@@ -357,7 +357,7 @@ public class MainPlayerListener implements Listener {
 														"DeathMsgs.Messages.Mobs.Creeper")
 												.replace("%killed%", p.getName())
 												.replaceAll("(&([a-f0-9]))",
-														"\ufffd\ufffd$2"));
+														"\u00A7$2"));
 
 					} else if (damager instanceof Ghast) {
 						plugin.getServer()
@@ -367,7 +367,7 @@ public class MainPlayerListener implements Listener {
 														"DeathMsgs.Messages.Mobs.Ghast")
 												.replace("%killed%", p.getName())
 												.replaceAll("(&([a-f0-9]))",
-														"\ufffd\ufffd$2"));
+														"\u00A7$2"));
 
 					} else if (damager instanceof Blaze) {
 						plugin.getServer()
@@ -377,7 +377,7 @@ public class MainPlayerListener implements Listener {
 														"DeathMsgs.Messages.Mobs.Blaze")
 												.replace("%killed%", p.getName())
 												.replaceAll("(&([a-f0-9]))",
-														"\ufffd\ufffd$2"));
+														"\u00A7$2"));
 
 					} else if (damager.getType().toString().equals("SMALL_FIREBALL")) {
 						// A small fireball is credited to the Blaze message.
@@ -388,7 +388,7 @@ public class MainPlayerListener implements Listener {
 														"DeathMsgs.Messages.Mobs.Blaze")
 												.replace("%killed%", p.getName())
 												.replaceAll("(&([a-f0-9]))",
-														"\ufffd\ufffd$2"));
+														"\u00A7$2"));
 
 					} else if (damager instanceof Slime) {	
 						// MagmaCube is a subtype of Slime, so magma cubes land in this branch and
@@ -404,7 +404,7 @@ public class MainPlayerListener implements Listener {
 													p.getName())
 											.replaceAll(
 													"(&([a-f0-9]))",
-													"\ufffd\ufffd$2"));
+													"\u00A7$2"));
 						
 						
 						}else if (damager.getType().toString().equals("SLIME")) {
@@ -417,7 +417,7 @@ public class MainPlayerListener implements Listener {
 															p.getName())
 													.replaceAll(
 															"(&([a-f0-9]))",
-															"\ufffd\ufffd$2"));
+															"\u00A7$2"));
 						} else {
 							// Any other slime type gets the Slime message with its type name added
 							// in brackets.
@@ -430,7 +430,7 @@ public class MainPlayerListener implements Listener {
 															p.getName())
 													.replaceAll(
 															"(&([a-f0-9]))",
-															"\ufffd\ufffd$2")
+															"\u00A7$2")
 													+ "("
 													+ damager.getType()
 															.toString() + ")");
@@ -444,7 +444,7 @@ public class MainPlayerListener implements Listener {
 														"DeathMsgs.Messages.Mobs.MagmaCube")
 												.replace("%killed%", p.getName())
 												.replaceAll("(&([a-f0-9]))",
-														"\ufffd\ufffd$2"));
+														"\u00A7$2"));
 
 					} else if (damager instanceof Wolf) {
 						plugin.getServer()
@@ -454,7 +454,7 @@ public class MainPlayerListener implements Listener {
 														"DeathMsgs.Messages.Mobs.Wolf")
 												.replace("%killed%", p.getName())
 												.replaceAll("(&([a-f0-9]))",
-														"\ufffd\ufffd$2"));
+														"\u00A7$2"));
 
 					} else if (damager instanceof Spider) {
 						plugin.getServer()
@@ -464,7 +464,7 @@ public class MainPlayerListener implements Listener {
 														"DeathMsgs.Messages.Mobs.Spider")
 												.replace("%killed%", p.getName())
 												.replaceAll("(&([a-f0-9]))",
-														"\ufffd\ufffd$2"));
+														"\u00A7$2"));
 
 					} else if (damager instanceof CaveSpider) {
 						plugin.getServer()
@@ -474,7 +474,7 @@ public class MainPlayerListener implements Listener {
 														"DeathMsgs.Messages.Mobs.CaveSpider")
 												.replace("%killed%", p.getName())
 												.replaceAll("(&([a-f0-9]))",
-														"\ufffd\ufffd$2"));
+														"\u00A7$2"));
 
 					} else if (damager instanceof Silverfish) {
 						plugin.getServer()
@@ -484,7 +484,7 @@ public class MainPlayerListener implements Listener {
 														"DeathMsgs.Messages.Mobs.Silverfish")
 												.replace("%killed%", p.getName())
 												.replaceAll("(&([a-f0-9]))",
-														"\ufffd\ufffd$2"));
+														"\u00A7$2"));
 
 					} else if (damager instanceof Enderman) {
 						plugin.getServer()
@@ -494,7 +494,7 @@ public class MainPlayerListener implements Listener {
 														"DeathMsgs.Messages.Mobs.Enderman")
 												.replace("%killed%", p.getName())
 												.replaceAll("(&([a-f0-9]))",
-														"\ufffd\ufffd$2"));
+														"\u00A7$2"));
 
 					} else if (damager instanceof EnderDragon) {
 						plugin.getServer()
@@ -504,7 +504,7 @@ public class MainPlayerListener implements Listener {
 														"DeathMsgs.Messages.Mobs.EnderDragon")
 												.replace("%killed%", p.getName())
 												.replaceAll("(&([a-f0-9]))",
-														"\ufffd\ufffd$2"));
+														"\u00A7$2"));
 
 					} else if (damager instanceof Player) {
 						// An empty hand shows as "hand". Otherwise the item's material name is
@@ -521,7 +521,7 @@ public class MainPlayerListener implements Listener {
 													.replace("%killer%", p.getKiller().getName()).replace("%killed%", p.getName())
 													.replaceAll(
 															"(&([a-f0-9]))",
-															"\ufffd\ufffd$2"));
+															"\u00A7$2"));
 						} else {
 							plugin.getServer()
 									.broadcastMessage(
@@ -540,7 +540,7 @@ public class MainPlayerListener implements Listener {
 													.replace("%killer%", p.getKiller().getName()).replace("%killed%", p.getName())
 													.replaceAll(
 															"(&([a-f0-9]))",
-															"\ufffd\ufffd$2"));
+															"\u00A7$2"));
 						}
 					} else {
 						// An entity that matches none of the branches above gets this fixed text,
@@ -559,7 +559,7 @@ public class MainPlayerListener implements Listener {
 											.getString(
 													"DeathMsgs.Messages.Blocks.Cactus")
 											.replace("%killed%", p.getName())
-											.replaceAll("(&([a-f0-9]))", "\ufffd\ufffd$2"));
+											.replaceAll("(&([a-f0-9]))", "\u00A7$2"));
 				} else if (damageEvent.getCause().toString()
 						.equals("BLOCK_EXPLOSION")) {
 					plugin.getServer()
@@ -568,7 +568,7 @@ public class MainPlayerListener implements Listener {
 											.getString(
 													"DeathMsgs.Messages.Blocks.Tnt")
 											.replace("%killed%", p.getName())
-											.replaceAll("(&([a-f0-9]))", "\ufffd\ufffd$2"));
+											.replaceAll("(&([a-f0-9]))", "\u00A7$2"));
 				} else if (damageEvent.getCause().toString().equals("DROWNING")) {
 					plugin.getServer()
 							.broadcastMessage(
@@ -576,7 +576,7 @@ public class MainPlayerListener implements Listener {
 											.getString(
 													"DeathMsgs.Messages.Other.Drown")
 											.replace("%killed%", p.getName())
-											.replaceAll("(&([a-f0-9]))", "\ufffd\ufffd$2"));
+											.replaceAll("(&([a-f0-9]))", "\u00A7$2"));
 				} else if (damageEvent.getCause().toString().equals("FALL")) {
 					plugin.getServer()
 							.broadcastMessage(
@@ -584,7 +584,7 @@ public class MainPlayerListener implements Listener {
 											.getString(
 													"DeathMsgs.Messages.Other.Fall")
 											.replace("%killed%", p.getName())
-											.replaceAll("(&([a-f0-9]))", "\ufffd\ufffd$2"));
+											.replaceAll("(&([a-f0-9]))", "\u00A7$2"));
 				} else if (damageEvent.getCause().toString().equals("FIRE")) {
 					plugin.getServer()
 							.broadcastMessage(
@@ -592,7 +592,7 @@ public class MainPlayerListener implements Listener {
 											.getString(
 													"DeathMsgs.Messages.Other.Fire")
 											.replace("%killed%", p.getName())
-											.replaceAll("(&([a-f0-9]))", "\ufffd\ufffd$2"));
+											.replaceAll("(&([a-f0-9]))", "\u00A7$2"));
 				} else if (damageEvent.getCause().toString()
 						.equals("SUFFOCATION")) {
 					plugin.getServer()
@@ -601,7 +601,7 @@ public class MainPlayerListener implements Listener {
 											.getString(
 													"DeathMsgs.Messages.Other.Suffocation")
 											.replace("%killed%", p.getName())
-											.replaceAll("(&([a-f0-9]))", "\ufffd\ufffd$2"));
+											.replaceAll("(&([a-f0-9]))", "\u00A7$2"));
 				} else if (damageEvent.getCause().toString().equals("VOID")) {
 					plugin.getServer()
 							.broadcastMessage(
@@ -609,7 +609,7 @@ public class MainPlayerListener implements Listener {
 											.getString(
 													"DeathMsgs.Messages.Other.Void")
 											.replace("%killed%", p.getName())
-											.replaceAll("(&([a-f0-9]))", "\ufffd\ufffd$2"));
+											.replaceAll("(&([a-f0-9]))", "\u00A7$2"));
 				} else if (damageEvent.getCause().toString()
 						.equals("STARVATION")) {
 					// The key is read exactly as spelled here, so the config file must use the
@@ -620,7 +620,7 @@ public class MainPlayerListener implements Listener {
 											.getString(
 													"DeathMsgs.Messages.Other.Syarvation")
 											.replace("%killed%", p.getName())
-											.replaceAll("(&([a-f0-9]))", "\ufffd\ufffd$2"));
+											.replaceAll("(&([a-f0-9]))", "\u00A7$2"));
 				} else if (damageEvent.getCause().toString().equals("SUICIDE")) {
 					plugin.getServer()
 							.broadcastMessage(
@@ -628,7 +628,7 @@ public class MainPlayerListener implements Listener {
 											.getString(
 													"DeathMsgs.Messages.Other.Suicide")
 											.replace("%killed%", p.getName())
-											.replaceAll("(&([a-f0-9]))", "\ufffd\ufffd$2"));
+											.replaceAll("(&([a-f0-9]))", "\u00A7$2"));
 				} else if (damageEvent.getCause().toString().equals("MAGIC")) {
 					plugin.getServer()
 							.broadcastMessage(
@@ -636,7 +636,7 @@ public class MainPlayerListener implements Listener {
 											.getString(
 													"DeathMsgs.Messages.Other.Potion")
 											.replace("%killed%", p.getName())
-											.replaceAll("(&([a-f0-9]))", "\ufffd\ufffd$2"));
+											.replaceAll("(&([a-f0-9]))", "\u00A7$2"));
 				} else if (damageEvent.getCause().toString().equals("POISON")) {
 					plugin.getServer()
 							.broadcastMessage(
@@ -644,7 +644,7 @@ public class MainPlayerListener implements Listener {
 											.getString(
 													"DeathMsgs.Messages.Other.Poison")
 											.replace("%killed%", p.getName())
-											.replaceAll("(&([a-f0-9]))", "\ufffd\ufffd$2"));
+											.replaceAll("(&([a-f0-9]))", "\u00A7$2"));
 				} else if (damageEvent.getCause().toString().equals("LIGHTNING")) {
 					// The key is read exactly as spelled here, so the config file must use the
 					// same spelling.
@@ -654,7 +654,7 @@ public class MainPlayerListener implements Listener {
 											.getString(
 													"DeathMsgs.Messages.Other.Lightening")
 											.replace("%killed%", p.getName())
-											.replaceAll("(&([a-f0-9]))", "\ufffd\ufffd$2"));
+											.replaceAll("(&([a-f0-9]))", "\u00A7$2"));
 				} else if (damageEvent.getCause().toString().equals("LAVA")) {
 					plugin.getServer()
 							.broadcastMessage(
@@ -662,7 +662,7 @@ public class MainPlayerListener implements Listener {
 											.getString(
 													"DeathMsgs.Messages.Other.Lava")
 											.replace("%killed%", p.getName())
-											.replaceAll("(&([a-f0-9]))", "\ufffd\ufffd$2"));
+											.replaceAll("(&([a-f0-9]))", "\u00A7$2"));
 				} else if (damageEvent.getCause().toString().equals("FIRE_TICK")) {
 					// Burning after the fire itself is gone uses the Fire_From_Lava message.
 					plugin.getServer()
@@ -671,7 +671,7 @@ public class MainPlayerListener implements Listener {
 											.getString(
 													"DeathMsgs.Messages.Other.Fire_From_Lava")
 											.replace("%killed%", p.getName())
-											.replaceAll("(&([a-f0-9]))", "\ufffd\ufffd$2"));
+											.replaceAll("(&([a-f0-9]))", "\u00A7$2"));
 				} else {
 
 					// A cause with no branch above gets this fixed text with the cause name.

@@ -20,7 +20,7 @@ public class MainThread extends Thread {
 				// msgAmount must be positive, or nextInt throws.
 				int ij = rng.nextInt(plugin.msgAmount()) % plugin.msgAmount();
 				i = ij;
-					if (i >= (plugin.msgAmount()-1) || i < 0) i = 0;
+					if (i > (plugin.msgAmount()-1) || i < 0) i = 0;
 			}
 			if (!plugin.isRandom()) {
 				int amnt = plugin.msgAmount();
