@@ -207,7 +207,7 @@ public class Server {
         try {
             if (words[0].equals("stop")) {
                 return false;
-            } else if (words[0].equals("join") && !players.containsKey(words[1])) {
+            } else if (words[0].equals("join")) {
                 join(words[1]);
             } else if (words[0].equals("quit")) {
                 OnlinePlayer player = player(words[1]);
@@ -246,8 +246,8 @@ public class Server {
     }
 
     private void join(String name) {
-        if (players.size() >= getMaxPlayers()) {
-            console.sendMessage("The server is full: " + name + " cannot join");
+        if (players.containsKey(name) || players.size() >= getMaxPlayers()) {
+            console.sendMessage(name + " cannot join: already online, or the server is full");
             return;
         }
         OnlinePlayer player = new OnlinePlayer(name);
