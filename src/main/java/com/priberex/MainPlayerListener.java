@@ -688,7 +688,7 @@ public class MainPlayerListener implements Listener {
 	 * Counts every chat line, can log it, and sends "@" messages to the support channel.
 	 */
 	@EventHandler(priority = EventPriority.HIGH)
-	public void PlayerChat(final AsyncPlayerChatEvent event) {
+	public synchronized void PlayerChat(final AsyncPlayerChatEvent event) {
 
 		// The counter goes up and is saved on every chat message, even when logging is off. If
 		// ChatCount is 41, it becomes 42 and the entry is stored as "[42]".

@@ -28,7 +28,7 @@ public class PlayerDataInterface implements Listener {
     }
 
     @EventHandler(priority = EventPriority.HIGH)
-    public void onPlayerJoin(PlayerJoinEvent event) {
+    public synchronized void onPlayerJoin(PlayerJoinEvent event) {
 
 
         // The player section is missing only for a new name, so defaults are added once per name.
@@ -51,7 +51,7 @@ public class PlayerDataInterface implements Listener {
 
 
     @EventHandler(priority = EventPriority.HIGH)
-    public void onBlockPlace(BlockPlaceEvent event) {
+    public synchronized void onBlockPlace(BlockPlaceEvent event) {
         // getInt returns 0 for a missing path, so counting starts at 0 even without join defaults.
         // Cancelled events are still counted.
         int count = DBI.getConfig().getInt("Players." + event.getPlayer().getName() + ".BlocksPlaced");
@@ -63,7 +63,7 @@ public class PlayerDataInterface implements Listener {
     }
 
     @EventHandler(priority = EventPriority.HIGH)
-    public void onCMD(PlayerCommandPreprocessEvent event) {
+    public synchronized void onCMD(PlayerCommandPreprocessEvent event) {
         int count = DBI.getConfig().getInt("Players." + event.getPlayer().getName() + ".CommandsSent");
         count++;
         DBI.getConfig().set("Players." + event.getPlayer().getName() + ".CommandsSent", count);
@@ -72,7 +72,7 @@ public class PlayerDataInterface implements Listener {
     }
 
     @EventHandler(priority = EventPriority.HIGH)
-    public void onBlockBreak(BlockBreakEvent event) {
+    public synchronized void onBlockBreak(BlockBreakEvent event) {
         int count = DBI.getConfig().getInt("Players." + event.getPlayer().getName() + ".BlocksBroken");
         count++;
         DBI.getConfig().set("Players." + event.getPlayer().getName() + ".BlocksBroken", count);
@@ -84,7 +84,7 @@ public class PlayerDataInterface implements Listener {
      * Chat events fire off the main server thread, unlike the other handlers here.
      */
     @EventHandler(priority = EventPriority.HIGH)
-    public void onMessage(AsyncPlayerChatEvent event) {
+    public synchronized void onMessage(AsyncPlayerChatEvent event) {
         int count = DBI.getConfig().getInt("Players." + event.getPlayer().getName() + ".ChatMessages");
         count++;
         DBI.getConfig().set("Players." + event.getPlayer().getName() + ".ChatMessages", count);

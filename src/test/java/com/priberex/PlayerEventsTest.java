@@ -109,6 +109,38 @@ public class PlayerEventsTest {
     assertTrue(off.read("chatlog.yml").contains("ChatCount: 1") && !off.read("chatlog.yml").contains("hello"));
   }
 
+  /** Chat comes on each player's own thread, while players join and place blocks on the server's. */
+  @Test
+  public void chatAtTheSameTimeLosesNoCount() throws Exception {
+    final StandIn s = new StandIn(null);
+    Thread[] chatters = new Thread[3];
+    for (int t = 0; t < chatters.length; t++) {
+      final String name = "Player" + t;
+      s.type("join " + name);
+      chatters[t] = new Thread() {
+        public void run() {
+          for (int i = 0; i < 60; i++) {
+            s.type("chat " + name + " line " + i);
+          }
+        }
+      };
+    }
+    for (Thread chatter : chatters) {
+      chatter.start();
+    }
+    for (int i = 0; i < 60; i++) {
+      s.type("join New" + i, "place Player0", "quit New" + i);
+    }
+    for (Thread chatter : chatters) {
+      chatter.join();
+    }
+    String log = s.read("chatlog.yml");
+    assertTrue(log, log.contains("ChatCount: 180") && log.contains("'[180]': ") && !log.contains("'[181]'"));
+    String players = s.read("players.yml");
+    assertTrue(players, players.contains("  Player0:\n    ChatMessages: 60\n    BlocksPlaced: 60\n") && players.contains("  New59:\n"));
+    assertFalse(s.all(), s.all().contains("Exception"));
+  }
+
   @Test
   public void atMessagesGoToTheSupportChannelOnly() throws Exception {
     StandIn s = new StandIn(null);

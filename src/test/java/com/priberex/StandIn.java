@@ -74,6 +74,7 @@ class StandIn {
   }
 
   private String since(int from) {
-    return new String(out.toByteArray(), from, out.size() - from, StandardCharsets.UTF_8);
+    byte[] bytes = out.toByteArray();
+    return new String(bytes, from, bytes.length - from, StandardCharsets.UTF_8);
   }
 }

@@ -50,14 +50,15 @@ import org.bukkit.scheduler.BukkitScheduler;
  * Stand-in for a Minecraft server: the Bukkit server calls that the plugin makes, and a console that
  * plays the players' part. Started in a server folder, it loads each jar in ./plugins by its
  * plugin.yml, reads console lines until "stop" or the end of the input, then disables the plugins.
- * Tasks, events and console lines run one at a time, on one thread.
+ * Tasks, events and console lines run one at a time, on one thread; a test may play chat on other
+ * threads, as a real server's chat comes on each player's own, so the player list is synchronized.
  */
 public class Server {
     private static final Logger LOG = Logger.getLogger("Minecraft");
     private final File folder;
     private final PrintStream out;
     private final World world = new World("world");
-    private final Map<String, OnlinePlayer> players = new LinkedHashMap<String, OnlinePlayer>();
+    private final Map<String, OnlinePlayer> players = Collections.synchronizedMap(new LinkedHashMap<String, OnlinePlayer>());
     private final Set<String> operators = new HashSet<String>();
     private final Map<String, Command> commands = new HashMap<String, Command>();
     private final BukkitScheduler scheduler = new BukkitScheduler();
