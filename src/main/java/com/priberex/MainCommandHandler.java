@@ -1,6 +1,6 @@
 package com.priberex;
 
-import java.util.ArrayList;
+import java.util.LinkedHashSet;
 
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
@@ -215,9 +215,9 @@ public class MainCommandHandler implements CommandExecutor {
 					if(args[0].equalsIgnoreCase("remove"))
 					{
 						// Message IDs are 1-based, as printed by list (i+1), so ID 3 removes index
-						// 2. An ID equal to size + 1 or higher is refused, leaving the list
-						// unchanged.
-						if(Integer.parseInt(args[1]) - 1 >= plugin.msgs.size()){
+						// 2. An ID below 1, or equal to size + 1 or higher, is refused, leaving the
+						// list unchanged.
+						if(Integer.parseInt(args[1]) - 1 >= plugin.msgs.size() || Integer.parseInt(args[1]) < 1){
 							plugin.log.info("[StormAnnounce]: /sa remove " + args[1]);
 							plugin.log.info("[StormAnnounce] Message #" + args[1] + " could not be removed. As there is only " + plugin.msgs.size() + " messages");
 							return true;
@@ -272,7 +272,7 @@ public class MainCommandHandler implements CommandExecutor {
 						plugin.log.info("[StormAnnounce] Proper syntax: /motd alter <Line #> <Message>");
 						return true;
 					} else if(args.length > 2){
-						if(index < size){
+						if(index < size && index >= 0){
 							String msg = "";
 							msg += args[2];
 							for(int i = 3; i < args.length; i++) {
@@ -309,7 +309,7 @@ public class MainCommandHandler implements CommandExecutor {
 					if(args.length <= 1){
 						plugin.log.info("[StormAnnounce] Proper syntax: /motd remove <Line #>");
 						return true;
-					}else if(Integer.parseInt(args[1]) -1 >= plugin.motd.size()){
+					}else if(Integer.parseInt(args[1]) -1 >= plugin.motd.size() || Integer.parseInt(args[1]) < 1){
 						plugin.log.info("[StormAnnounce] MOTD Line #" + args[1] + " could not be removed. As there is only " + plugin.motd.size() + " lines.");
 						return true;
 					}else{
@@ -424,16 +424,15 @@ public class MainCommandHandler implements CommandExecutor {
 					}else if (args[0].equalsIgnoreCase("reducelag")) {
 						// Matching entities are collected first and removed only after every world
 						// has been scanned.
-						ArrayList<Entity> entites = new ArrayList<Entity>();
+						LinkedHashSet<Entity> entites = new LinkedHashSet<Entity>();
 						// The world list is copied into an array before iteration.
 						World[] worlds = (World[])Bukkit.getServer().getWorlds().toArray(new World[0]);
 						for(World world : worlds){
 							for(Entity e : world.getEntities()) {
 								// These checks overlap. Arrow, Snowball and Fireball are also
-								// Projectile, and Monster is also Creature. An entity that matches
-								// several checks is added once per match, so "removed" counts list
-								// entries and not distinct entities. Players match none of these
-								// types and are never collected.
+								// Projectile, and Monster is also Creature. The set holds an entity
+								// that matches several checks once, so "removed" counts distinct
+								// entities. Players match none of these types and are never collected.
 								if(e instanceof Item)            entites.add(e);
 								if(e instanceof ExperienceOrb)  entites.add(e);       
 								if(e instanceof Projectile)     entites.add(e);          
@@ -574,7 +573,7 @@ public class MainCommandHandler implements CommandExecutor {
 							}else{
 								player.sendMessage(ChatColor.GREEN + "[StormAnnounce] v." + pdfFile.getVersion());
 								player.sendMessage(ChatColor.GOLD + "List of Messages and ID's Page " + arg + ":");
-								for(int k = 0; k< left; k++){		
+								for(int k = 0; k< left && count+k <= size; k++){		
 									player.sendMessage((count+k) + ": " + ChatColor.GREEN + plugin.msgs.get((count+k) -1));
 								}
 								player.sendMessage(ChatColor.GOLD + "Type /sa to get info on deleting/adding more messages.");
@@ -600,7 +599,7 @@ public class MainCommandHandler implements CommandExecutor {
 					{
 						// IDs are 1-based, as shown by list. The same bound rule applies as in the
 						// console branch, and the removal is done by rmvMsg.
-						if(Integer.parseInt(args[1]) - 1 >= plugin.msgs.size()){
+						if(Integer.parseInt(args[1]) - 1 >= plugin.msgs.size() || Integer.parseInt(args[1]) < 1){
 							player.sendMessage(plugin.getPrefix(plugin.prefix) + ChatColor.GOLD + " Message #" + args[1]+ " could not be removed. There are only " + plugin.msgs.size() + " messages in rotation.");
 							plugin.log.info("[StormAnnounce] Message #" + args[1]+ " could not be removed by: " + player.getName() + " Used a larger number then there are messages.");
 							return true;
@@ -693,7 +692,7 @@ public class MainCommandHandler implements CommandExecutor {
 									}
 								}else{
 									player.sendMessage(plugin.getPrefix(plugin.prefix) + ChatColor.GREEN + " MOTD List Page: " +args[1]);
-									for(int k = 0; k< left; k++){		
+									for(int k = 0; k< left && count+k <= size; k++){		
 										player.sendMessage((count+k) + ": " + ChatColor.GREEN + plugin.motd.get((count+k) -1));
 									}
 								}
@@ -714,7 +713,7 @@ public class MainCommandHandler implements CommandExecutor {
 						} else if(args.length > 2){
 							// Only existing lines can be replaced. Appending a new line is done
 							// through add.
-							if(index < size){
+							if(index < size && index >= 0){
 								String msg = "";
 								msg += args[2];
 								for(int i = 3; i < args.length; i++) {
@@ -756,7 +755,7 @@ public class MainCommandHandler implements CommandExecutor {
 						if(args.length <= 1){
 							player.sendMessage(plugin.getPrefix(plugin.prefix) + ChatColor.GOLD + " Proper syntax: "+ChatColor.AQUA+"/motd remove (Line)");
 							return true;
-						}else if(Integer.parseInt(args[1]) -1 >= plugin.motd.size()){
+						}else if(Integer.parseInt(args[1]) -1 >= plugin.motd.size() || Integer.parseInt(args[1]) < 1){
 							player.sendMessage(plugin.getPrefix(plugin.prefix) + ChatColor.GOLD + " MOTD Line #" + args[1] + " could not be removed. There are only " + plugin.motd.size() + " lines in the MOTD.");
 							plugin.log.info("[StormAnnounce] MOTD Line #" + args[1]+ " could not be removed by: " + player.getName() + " Used a larger number then there are lines.");
 							return true;

@@ -120,7 +120,7 @@ public class CommandsTest {
   public void reducelagRemovesTheCollectedEntitiesAndNotPlayers() throws Exception {
     StandIn s = withOperator();
     s.type("spawn ZOMBIE 3", "spawn PIG 2", "spawn ARROW");
-    assertTrue(s.type("chat Alex /sa reducelag").contains("[to Alex] \u00A7b[RL] \u00A7aCleared 12 random entities!"));
+    assertTrue(s.type("chat Alex /sa reducelag").contains("[to Alex] \u00A7b[RL] \u00A7aCleared 6 random entities!"));
     assertTrue(s.type("chat Alex /sa reducelag").contains("Cleared 0 random entities!"));
   }
 
