@@ -88,7 +88,7 @@ public class MainPlayerListener implements Listener {
 					int currentVersion = 14;
 					// Dots are removed and the rest is read as an integer: "1.5" becomes 15, which
 					// beats 14; "1.4" becomes 14, which counts as up to date. A line that is not a
-					// number throws NumberFormatException, and neither catch below handles it.
+					// number throws NumberFormatException, which is told as a bad read.
 					int newestVersion = Integer.parseInt(string.replace(".", ""));
 					if (currentVersion < newestVersion) {
 						login.getPlayer().sendMessage(ChatColor.BLACK + "["
@@ -130,7 +130,7 @@ public class MainPlayerListener implements Listener {
 						+ ChatColor.GREEN + "StormAnnounce" + ChatColor.BLACK
 						+ "]" + ChatColor.LIGHT_PURPLE
 						+ " [WARNING] Invalid URL!");
-			} catch (IOException e) {
+			} catch (IOException | NumberFormatException e) {
 				login.getPlayer().sendMessage(ChatColor.BLACK + "["
 						+ ChatColor.GREEN + "StormAnnounce" + ChatColor.BLACK
 						+ "]" + ChatColor.LIGHT_PURPLE
@@ -213,8 +213,8 @@ public class MainPlayerListener implements Listener {
 	@EventHandler
 	public void death(final PlayerDeathEvent e) {
 		// The setting defaults to true, so the server's own death message is cleared unless this
-		// is set to false.
-		if (plugin.getConfig().getBoolean("DeathMsgs.Enabled", true)) {
+		// is set to false, or the server knows no last damage cause.
+		if (plugin.getConfig().getBoolean("DeathMsgs.Enabled", true) && e.getEntity().getLastDamageCause() != null) {
 			e.setDeathMessage(null);
 			Player p = e.getEntity();
 			EntityDamageEvent damageEvent = p.getLastDamageCause();
@@ -299,9 +299,10 @@ public class MainPlayerListener implements Listener {
 												.replaceAll("(&([a-f0-9]))",
 														"\u00A7$2"));
 
-					} else if (damager.getType().toString().equals("ARROW")) {
-						// An arrow is judged by its shooter. A shooter that is neither a skeleton
-						// nor a player produces no broadcast.
+					} else if (damager.getType().toString().equals("ARROW") && ((Projectile) damager).getShooter() != null) {
+						// An arrow is judged by its shooter; one with none, as from a dispenser, gets
+						// the fixed text at the end. A shooter that is neither a skeleton nor a
+						// player produces no broadcast.
 						EntityDamageByEntityEvent lastDamageCause = (EntityDamageByEntityEvent) e
 								.getEntity().getLastDamageCause();
 						Projectile arrow = (Projectile) damager;
@@ -456,7 +457,7 @@ public class MainPlayerListener implements Listener {
 												.replaceAll("(&([a-f0-9]))",
 														"\u00A7$2"));
 
-					} else if (damager instanceof Spider) {
+					} else if (damager instanceof Spider && !(damager instanceof CaveSpider)) {
 						plugin.getServer()
 								.broadcastMessage(
 										plugin.getConfig()
