@@ -15,7 +15,7 @@ public class MainThread extends Thread {
 	 * Chooses the index of the next message and announces it.
 	 */
 	public void run() {
-		if (plugin.isRunning()) {
+		if (plugin.isRunning() && plugin.msgAmount() > 0) {
 			if (plugin.isRandom()){
 				// msgAmount must be positive, or nextInt throws.
 				int ij = rng.nextInt(plugin.msgAmount()) % plugin.msgAmount();

@@ -74,12 +74,14 @@ public class ServerTest {
   }
 
   @Test
-  public void inTurnGoesThroughAllAndRandomDrawsEveryMessage() throws Exception {
+  public void inTurnGoesThroughAllRandomDrawsEveryMessageAndAnEmptyListIsQuiet() throws Exception {
     StandIn s = new StandIn("Messages: [A, B, C]\nRandom: false\nInterval: 1\n");
     s.type("join Alex");
     assertEquals("BCABCA", announced(s.ticks(40 + 5 * 20), "Alex"));
     s.type("sa random true");
     String drawn = announced(s.ticks(60 * 20), "Alex");
     assertTrue(drawn, drawn.contains("A") && drawn.contains("B") && drawn.contains("C"));
+    s.type("sa remove 1", "sa remove 1", "sa remove 1");
+    assertEquals("", s.ticks(40));
   }
 }
