@@ -106,10 +106,10 @@ public class Main extends JavaPlugin
   {
     getConfig().set("Prefix", this.prefix);
     getConfig().set("Messages", this.msgs);
-    getConfig().set("Interval", Long.valueOf(this.interval));
-    getConfig().set("Random", Boolean.valueOf(this.random));
+    getConfig().set("Interval", this.interval);
+    getConfig().set("Random", this.random);
     getConfig().set("LoginMessage", this.motd);
-    getConfig().set("EnableMOTD", Boolean.valueOf(this.motdEnabled));
+    getConfig().set("EnableMOTD", this.motdEnabled);
     saveConfig();
   }
 
@@ -143,7 +143,7 @@ public class Main extends JavaPlugin
     this.thread.run();
   }
   public void announce(int index) {
-    announce((String)this.msgs.get(index));
+    announce(this.msgs.get(index));
   }
 
   // Each "%nl"-separated part is sent on its own; parts starting with "/" run as console commands
@@ -151,14 +151,14 @@ public class Main extends JavaPlugin
     String[] messages = line.split("%nl");
     // Example: "Hi%nl/say x" broadcasts "Hi" and runs "say x" on the console. Trailing empty parts
     // are dropped by split.
-    String[] parts; int count = (parts = messages).length; for (int i = 0; i < count; i++) { String message = parts[i];
+    for (String message : messages) {
       if (message.startsWith("/")) {
         getServer().dispatchCommand(getServer().getConsoleSender(), message.substring(1));
       } else if (getServer().getOnlinePlayers().length > 0)
       {
         // Colour codes are translated in both prefix and message. WHITE after the prefix stops its
         // colour running into the text.
-        String messageToSend = MainColors.changeColors(String.format("%s%s", new Object[] { String.valueOf(getPrefix(this.prefix)) + ChatColor.WHITE + " ", message }));
+        String messageToSend = MainColors.changeColors(String.format("%s%s", getPrefix(this.prefix) + ChatColor.WHITE + " ", message));
         getServer().broadcastMessage(messageToSend);
       }
     }
@@ -175,8 +175,7 @@ public class Main extends JavaPlugin
   }
 
   public int msgAmount() {
-    int amount = this.msgs.size();
-    return amount;
+    return this.msgs.size();
   }
   /**
    * Reports the enabled flag; the running counter is not read.
@@ -185,8 +184,7 @@ public class Main extends JavaPlugin
     return this.enabled;
   }
   public String getPrefix(String prefix) {
-    String coloredPrefix = MainColors.changeColors(prefix);
-    return coloredPrefix;
+    return MainColors.changeColors(prefix);
   }
   public String parseMsg(String message, Player player) {
     String playerName = player.getName();

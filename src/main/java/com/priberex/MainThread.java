@@ -18,8 +18,7 @@ public class MainThread extends Thread {
 		if (plugin.isRunning() && plugin.msgAmount() > 0) {
 			if (plugin.isRandom()){
 				// msgAmount must be positive, or nextInt throws.
-				int ij = rng.nextInt(plugin.msgAmount()) % plugin.msgAmount();
-				i = ij;
+				i = rng.nextInt(plugin.msgAmount()) % plugin.msgAmount();
 					if (i > (plugin.msgAmount()-1) || i < 0) i = 0;
 			}
 			if (!plugin.isRandom()) {
