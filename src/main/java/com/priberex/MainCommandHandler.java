@@ -426,7 +426,7 @@ public class MainCommandHandler implements CommandExecutor {
 						// has been scanned.
 						LinkedHashSet<Entity> entites = new LinkedHashSet<Entity>();
 						// The world list is copied into an array before iteration.
-						World[] worlds = (World[])Bukkit.getServer().getWorlds().toArray(new World[0]);
+						World[] worlds = Bukkit.getServer().getWorlds().toArray(new World[0]);
 						for(World world : worlds){
 							for(Entity e : world.getEntities()) {
 								// These checks overlap. Arrow, Snowball and Fireball are also
@@ -515,7 +515,6 @@ public class MainCommandHandler implements CommandExecutor {
 						}
 						return true;
 					}else if(args[0].equalsIgnoreCase("profile")){
-						String s = args[1];
 						player.sendMessage(ChatColor.GREEN + "Player: " + ChatColor.GOLD + args[1]);
 						// The statistic path is built from the name exactly as typed:
 						// Players.<name>.<stat>.

@@ -303,8 +303,6 @@ public class MainPlayerListener implements Listener {
 						// An arrow is judged by its shooter; one with none, as from a dispenser, gets
 						// the fixed text at the end. A shooter that is neither a skeleton nor a
 						// player produces no broadcast.
-						EntityDamageByEntityEvent lastDamageCause = (EntityDamageByEntityEvent) e
-								.getEntity().getLastDamageCause();
 						Projectile arrow = (Projectile) damager;
 						if (arrow.getShooter().getType().toString()
 								.equals("SKELETON")) {
