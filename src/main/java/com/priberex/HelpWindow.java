@@ -63,11 +63,11 @@ public class HelpWindow extends JWindow implements Runnable
 
       JTextArea textArea = new JTextArea();
       frame.add(textArea);
-      // 3 is JFrame.EXIT_ON_CLOSE, so closing the frame also ends the JVM.
-      frame.setDefaultCloseOperation(3);
+      // Closing the frame also ends the JVM.
+      frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
       textArea.setSize(768, 512);
       textArea.setVisible(true);
-      textArea.setFont(new Font("Times New Roman", 1, 28));
+      textArea.setFont(new Font("Times New Roman", Font.BOLD, 28));
       textArea.setName("StormAnnounce 1.4");
       textArea.setEditable(false);
 
