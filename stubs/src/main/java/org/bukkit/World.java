@@ -5,7 +5,7 @@ import java.util.List;
 
 import org.bukkit.entity.Entity;
 
-// Stand-in for the Bukkit API: only what the plugin calls.: the one world and the entities in it.
+// Stand-in for the Bukkit API, only what the plugin calls: the one world and the entities in it.
 public class World {
     private final String name;
     final List<Entity> entities = new ArrayList<Entity>();

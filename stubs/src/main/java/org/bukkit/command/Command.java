@@ -1,6 +1,6 @@
 package org.bukkit.command;
 
-// Stand-in for the Bukkit API: only what the plugin calls.: a command declared in plugin.yml, with its usage line and executor.
+// Stand-in for the Bukkit API, only what the plugin calls: a command declared in plugin.yml, with its usage line and executor.
 public class Command {
     private final String name;
     private final String usage;

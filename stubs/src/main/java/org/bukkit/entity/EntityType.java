@@ -1,6 +1,6 @@
 package org.bukkit.entity;
 
-// Stand-in for the Bukkit API: only what the plugin calls.: each type names the interface that its entities implement.
+// Stand-in for the Bukkit API, only what the plugin calls: each type names the interface that its entities implement.
 public enum EntityType {
     PLAYER(Player.class), ZOMBIE(Zombie.class), PIG_ZOMBIE(PigZombie.class), SKELETON(Skeleton.class),
     CREEPER(Creeper.class), SPIDER(Spider.class), CAVE_SPIDER(CaveSpider.class), ENDERMAN(Enderman.class),

@@ -8,7 +8,7 @@ import java.util.Map;
 
 import org.yaml.snakeyaml.Yaml;
 
-// Stand-in for the Bukkit API: only what the plugin calls.: what plugin.yml says.
+// Stand-in for the Bukkit API, only what the plugin calls: what plugin.yml says.
 public class PluginDescriptionFile {
     private final Map<String, Object> yaml;
 

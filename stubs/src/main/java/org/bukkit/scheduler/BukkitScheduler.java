@@ -7,7 +7,7 @@ import java.util.logging.Logger;
 
 import org.bukkit.plugin.java.JavaPlugin;
 
-// Stand-in for the Bukkit API: only what the plugin calls.: counts ticks of 50 ms; delays and periods are in ticks.
+// Stand-in for the Bukkit API, only what the plugin calls: counts ticks of 50 ms; delays and periods are in ticks.
 public class BukkitScheduler {
     private final List<Task> tasks = new ArrayList<Task>();
     private long currentTick;

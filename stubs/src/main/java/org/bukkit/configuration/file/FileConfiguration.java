@@ -13,7 +13,7 @@ import java.util.Map;
 import org.yaml.snakeyaml.DumperOptions;
 import org.yaml.snakeyaml.Yaml;
 
-// Stand-in for the Bukkit API: only what the plugin calls.: values at dotted paths into nested sections, with defaults
+// Stand-in for the Bukkit API, only what the plugin calls: values at dotted paths into nested sections, with defaults
 // behind them; reading and writing the file is handed on to SnakeYAML.
 public class FileConfiguration {
     Map<String, Object> values = new LinkedHashMap<String, Object>();

@@ -10,7 +10,7 @@ import java.util.Map;
 
 import org.yaml.snakeyaml.Yaml;
 
-// Stand-in for the Bukkit API: only what the plugin calls.: a configuration read from YAML by SnakeYAML.
+// Stand-in for the Bukkit API, only what the plugin calls: a configuration read from YAML by SnakeYAML.
 public class YamlConfiguration extends FileConfiguration {
     /** A missing or unreadable file gives an empty configuration. */
     public static YamlConfiguration loadConfiguration(File file) {

@@ -2,7 +2,7 @@ package org.bukkit.event.player;
 
 import org.bukkit.entity.Player;
 
-// Stand-in for the Bukkit API: only what the plugin calls.: an event that a player caused.
+// Stand-in for the Bukkit API, only what the plugin calls: an event that a player caused.
 public class PlayerEvent {
     private final Player player;
 

@@ -15,7 +15,7 @@ import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.plugin.PluginDescriptionFile;
 
-// Stand-in for the Bukkit API: only what the plugin calls.: a plugin, with config.yml in its data folder and the
+// Stand-in for the Bukkit API, only what the plugin calls: a plugin, with config.yml in its data folder and the
 // jar's own config.yml behind it as defaults.
 public abstract class JavaPlugin {
     private Server server;
